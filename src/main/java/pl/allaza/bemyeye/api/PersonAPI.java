@@ -1,0 +1,67 @@
+package pl.allaza.bemyeye.api;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+import javax.persistence.Persistence;
+import javax.ws.rs.Consumes;
+import javax.ws.rs.POST;
+import javax.ws.rs.Path;
+import javax.ws.rs.Produces;
+import javax.ws.rs.core.MediaType;
+
+import org.codehaus.jettison.json.JSONObject;
+
+import pl.allaza.bemyeye.api.data.Person;
+import pl.allaza.bemyeye.server.model.Stream;
+import pl.allaza.bemyeye.server.model.StreamAccess;
+import pl.allaza.bemyeye.server.model.User;
+
+@Path("/person")
+public class PersonAPI {
+    
+    private static Logger log = Logger.getLogger(PersonAPI.class.getName());
+    private static EntityManagerFactory emf = Persistence.createEntityManagerFactory("BeMyEyeServerPU");
+    
+    @POST
+    @Path("/add")
+    @Consumes(MediaType.APPLICATION_JSON)
+    @Produces(MediaType.APPLICATION_JSON)
+    public JSONObject add(Person p) {
+        log.log(Level.INFO, "add: " + p);
+        if(!p.isFull()) return Message.create(Message.ERROR_MELFORMED_JSON, "Niepoprawny obiekt");
+
+        Stream s = StreamAPI.findByAuth(p.getStream(), p.getKey());
+        if(s == null) return Message.create(Message.STREAM_NOT_FOUND, "Nie ma takiego strumienia!");
+        EntityManager em = emf.createEntityManager();
+        try {
+            em.getTransaction().begin();
+            User u = UserAPI.findByPhone(p.getPhone());
+            if(u == null) {
+                u = new User(11, p.getName(), p.getPhone(), 
+                    User.hash(Integer.toString(s.getPhone())));
+                em.persist(u);
+            }
+            StreamAccess sa = new StreamAccess(s, u, p.getId());
+            em.persist(sa);
+            em.getTransaction().commit();
+            em.flush();
+        } catch(Exception ex) {
+            log.log(Level.ALL, null, ex);
+        } finally {
+            em.close();
+        }
+        return Message.create(Message.OK, "message", "Dodano!");
+    }
+    
+    @POST
+    @Path("/del")
+    @Consumes(MediaType.APPLICATION_JSON)
+    @Produces(MediaType.APPLICATION_JSON)
+    public JSONObject del(Person p) {
+        log.log(Level.INFO, "del: " + p);
+        return Message.create(Message.OK, "message", "Nie ma :(");
+    }
+}
