@@ -1,11 +1,13 @@
 package pl.allaza.bemyeye.api;
 
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
+import javax.persistence.Query;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
@@ -41,7 +43,7 @@ public class PersonAPI {
             User u = UserAPI.findByPhone(p.getPhone());
             if(u == null) {
                 u = new User(11, p.getName(), p.getPhone(), 
-                    User.hash(Integer.toString(s.getPhone())));
+                    UserAPI.SHA512(Integer.toString(s.getPhone())));
                 em.persist(u);
             }
             StreamAccess sa = new StreamAccess(s, u, p.getId());
@@ -62,6 +64,26 @@ public class PersonAPI {
     @Produces(MediaType.APPLICATION_JSON)
     public JSONObject del(Person p) {
         log.log(Level.INFO, "del: " + p);
+        if(!p.isFull()) return Message.create(Message.ERROR_MELFORMED_JSON, "Niepoprawny obiekt");
+
+        Stream s = StreamAPI.findByAuth(p.getStream(), p.getKey());
+        if(s == null) return Message.create(Message.STREAM_NOT_FOUND, "Nie ma takiego strumienia!");
+        User u = UserAPI.findByPhone(p.getPhone());
+        EntityManager em = emf.createEntityManager();
+        try {
+            em.getTransaction().begin();
+            Query q = em.createNamedQuery("StreamAccess.findByAuth");
+            q.setParameter("sid", s);
+            q.setParameter("vid", u);
+            List<?> access = q.getResultList();
+            for(Object sa : access) em.remove(sa);
+            em.getTransaction().commit();
+            if(!access.isEmpty()) return Message.create(Message.OK, "message", "Usunięto!");
+        } catch(Exception ex) {
+            log.log(Level.ALL, null, ex);
+        } finally {
+            em.close();
+        }
         return Message.create(Message.OK, "message", "Nie ma :(");
     }
 }

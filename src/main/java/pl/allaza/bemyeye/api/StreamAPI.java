@@ -83,7 +83,7 @@ public class StreamAPI {
 
             em.getTransaction().begin();
             User u = new User(10, stream.getName(), stream.getPhone(), 
-                User.hash(Integer.toString(stream.getPhone())));
+                UserAPI.SHA512(Integer.toString(stream.getPhone())));
             em.persist(u);
             log.log(Level.INFO, "perist: {0}", u);
             stream.setOwner(u);

@@ -110,7 +110,7 @@ public class UserAPI {
             sh.update(target.getBytes());
             StringBuilder sb = new StringBuilder();
             for(byte b : sh.digest()) {
-                sb.append(Integer.toHexString(0xff & b));
+                sb.append(String.format("%02x", b));
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {

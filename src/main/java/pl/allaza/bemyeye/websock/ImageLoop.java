@@ -23,7 +23,7 @@ public class ImageLoop implements Runnable {
     public ImageLoop(String stream) {
         this.stream = stream;
         cm = ConnectionManager.getInstance();
-        String path = "G:\\ETI\\mgr\\BeMyEyeServer\\imgs\\";
+        String path = System.getProperty("bemyeye.imgs") + "/";
         buffs = new ByteBuffer[names.length];
         // A file that fails to read is only printed, and its slot in buffs stays null.
         for (int i = 0; i < names.length; i++) {

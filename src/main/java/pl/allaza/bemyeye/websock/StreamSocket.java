@@ -92,6 +92,11 @@ public class StreamSocket {
             session.getUserProperties().put("stream", stream);
             cm.addViewer(stream, session);
             send(session, String.format("%s Watching", u));
+            if (System.getProperty("bemyeye.imgs") != null) {
+                loop = new Thread(new ImageLoop(stream));
+                loop.setDaemon(true);
+                loop.start();
+            }
             return;
         }
         
