@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -42,7 +43,7 @@ public class StreamSocketIT extends StreamFixture {
         List<byte[]> images = images();
         while (true) {
             Object m = next(q);
-            if (!(m instanceof byte[] && images.stream().anyMatch(i -> java.util.Arrays.equals(i, (byte[]) m)))) {
+            if (!(m instanceof byte[] && images.stream().anyMatch(i -> Arrays.equals(i, (byte[]) m)))) {
                 return m;
             }
         }

@@ -176,7 +176,11 @@ public class StreamSocket {
         List<Session> vs = cm.getViewers(stream);
         for (Session s : vs) {
             if (s.isOpen()) {
-                s.getAsyncRemote().sendBinary(ByteBuffer.wrap(data));
+                try {
+                    s.getBasicRemote().sendBinary(ByteBuffer.wrap(data));
+                } catch (IOException e) {
+                    log.log(Level.WARNING, "onMessage failed", e);
+                }
             }
         }
     }
