@@ -17,6 +17,7 @@ public class ApiIT extends StreamFixture {
         assertTrue(id > 0);
         JSONObject again = owner.post("stream/register", "{\"name\":\"" + name + "\",\"phone\":1,\"uuid\":\"other\"}");
         assertEquals(20, again.getInt("status"));
+        assertEquals(-3, owner.post("stream/register", "{\"name\":\"" + "x".repeat(300) + "\"}").getInt("status"));
     }
 
     @Test
@@ -50,11 +51,12 @@ public class ApiIT extends StreamFixture {
     }
 
     @Test
-    public void registerUserAnswersItsId() throws Exception {
-        JSONObject r = owner.post("user/register",
-                "{\"login\":\"" + Client.unique("user") + "\",\"pass\":\"x\",\"name\":\"Jan\",\"phone\":123}");
+    public void registerUserAnswersItsIdAndRefusesATakenLogin() throws Exception {
+        String user = "{\"login\":\"" + Client.unique("user") + "\",\"pass\":\"x\",\"name\":\"Jan\",\"phone\":123}";
+        JSONObject r = owner.post("user/register", user);
         assertEquals(0, r.getInt("status"));
         assertTrue(r.getInt("userId") > 0);
+        assertEquals(-3, owner.post("user/register", user).getInt("status"));
     }
 
     @Test
@@ -62,6 +64,7 @@ public class ApiIT extends StreamFixture {
         assertEquals(0, owner.person("add", id, uuid, Client.phone(), Client.unique("p")).getInt("status"));
         assertEquals(30, owner.person("add", id, "wrong-key", Client.phone(), "p").getInt("status"));
         assertEquals(-2, owner.post("person/add", "{\"stream\":" + id + "}").getInt("status"));
+        assertEquals(-3, owner.person("add", id, uuid, Client.phone(), name).getInt("status"));
     }
 
     @Test
@@ -79,6 +82,7 @@ public class ApiIT extends StreamFixture {
         assertEquals(-1, unknown.getInt("status"));
         assertEquals("żądane api nie istnieje", unknown.getString("message"));
         assertEquals(-2, owner.post("stream/register", "{bad").getInt("status"));
+        assertEquals(-1, owner.post("person/add", "null").getInt("status"));
     }
 
     @Test

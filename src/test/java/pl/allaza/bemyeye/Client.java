@@ -1,5 +1,6 @@
 package pl.allaza.bemyeye;
 
+import java.io.ByteArrayOutputStream;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -56,10 +57,15 @@ class Client {
         return post("user/login", String.format("{\"login\":\"%s\",\"pass\":\"%s\"}", login, pass));
     }
 
-    /** Opens stream/path; what arrives goes to messages: text as String, binary as byte[], the close as "code reason". */
+    /**
+     * Opens stream/path; what arrives goes to messages: text as String, a whole binary message as
+     * byte[], the close as "code reason".
+     */
     WebSocket connect(String path, BlockingQueue<Object> messages) {
         String ws = BASE.replaceFirst("^http", "ws") + "stream/" + path;
         return http.newWebSocketBuilder().buildAsync(URI.create(ws), new WebSocket.Listener() {
+            final ByteArrayOutputStream binary = new ByteArrayOutputStream();
+
             @Override
             public CompletionStage<?> onText(WebSocket w, CharSequence data, boolean last) {
                 messages.add(data.toString());
@@ -71,7 +77,11 @@ class Client {
             public CompletionStage<?> onBinary(WebSocket w, ByteBuffer data, boolean last) {
                 byte[] b = new byte[data.remaining()];
                 data.get(b);
-                messages.add(b);
+                binary.write(b, 0, b.length);
+                if (last) {
+                    messages.add(binary.toByteArray());
+                    binary.reset();
+                }
                 w.request(1);
                 return null;
             }

@@ -55,7 +55,8 @@ public class StreamSocketIT extends StreamFixture {
         assertEquals(viewerName + " Watching", nextOwn(seen));
         WebSocket transmitter = new Client().connect(id + "?key=" + uuid, new LinkedBlockingQueue<>());
         assertEquals("Transmision started!", nextOwn(seen));
-        byte[] frame = {0, 1, 2, (byte) 0xFF};
+        byte[] frame = new byte[20000];
+        frame[19999] = (byte) 0xFF;
         transmitter.sendBinary(ByteBuffer.wrap(frame), true).join();
         assertArrayEquals(frame, (byte[]) nextOwn(seen));
         transmitter.sendText("Halo", true).join();
@@ -72,6 +73,9 @@ public class StreamSocketIT extends StreamFixture {
         assertEquals("1003 Bad Credentials", nextOwn(seen));
         new Client().connect(id + "?key=wrong-key", seen);
         assertEquals("1003 Can't start transmision. Permision denided!", nextOwn(seen));
+        new Client().connect(id + "?key=" + uuid, new LinkedBlockingQueue<>());
+        new Client().connect(id + "?key=" + uuid, seen);
+        assertEquals("1003 Can't start transmision. Stream is busy!", nextOwn(seen));
         owner.person("del", id, uuid, viewerPhone, viewerName);
         viewer.connect(Integer.toString(id), seen);
         assertEquals("1003 Permision denided!", nextOwn(seen));

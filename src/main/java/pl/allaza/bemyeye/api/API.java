@@ -1,12 +1,11 @@
 package pl.allaza.bemyeye.api;
 
-import javax.ws.rs.ext.ExceptionMapper;
-
 import org.glassfish.jersey.jackson.JacksonFeature;
 import org.glassfish.jersey.jettison.JettisonFeature;
 import org.glassfish.jersey.server.ResourceConfig;
 
 import pl.allaza.bemyeye.api.mapper.EOFExceptionMapper;
+import pl.allaza.bemyeye.api.mapper.ExceptionMapper;
 import pl.allaza.bemyeye.api.mapper.JSONParseExceptionMapper;
 import pl.allaza.bemyeye.api.mapper.PSQLExceptionMapper;
 import pl.allaza.bemyeye.api.mapper.WebAppExceptionMapper;

@@ -48,10 +48,12 @@ public class PersonAPI {
             }
             StreamAccess sa = new StreamAccess(s, u, p.getId());
             em.persist(sa);
-            em.getTransaction().commit();
             em.flush();
+            em.getTransaction().commit();
         } catch(Exception ex) {
-            log.log(Level.ALL, null, ex);
+            log.log(Level.SEVERE, null, ex);
+            if(em.getTransaction().isActive()) em.getTransaction().rollback();
+            return Message.create(Message.ERROR_DB, "Nie udało się zapisać!");
         } finally {
             em.close();
         }
@@ -80,7 +82,9 @@ public class PersonAPI {
             em.getTransaction().commit();
             if(!access.isEmpty()) return Message.create(Message.OK, "message", "Usunięto!");
         } catch(Exception ex) {
-            log.log(Level.ALL, null, ex);
+            log.log(Level.SEVERE, null, ex);
+            if(em.getTransaction().isActive()) em.getTransaction().rollback();
+            return Message.create(Message.ERROR_DB, "Nie udało się zapisać!");
         } finally {
             em.close();
         }

@@ -36,10 +36,10 @@ public class StreamAPI {
             Persistence.createEntityManagerFactory("BeMyEyeServerPU");
     
     public static Stream findByAuth(int stream, String key) {
-        log.log(Level.INFO, "{0}; {1}", new Object[]{stream, key});
+        log.log(Level.INFO, "{0}", stream);
         Stream s = null;
+        EntityManager em = emf.createEntityManager();
         try {
-            EntityManager em = emf.createEntityManager();
             Query q = em.createNamedQuery("Stream.findByAuth");
             q.setParameter("id", stream);
             q.setParameter("uuid", key);
@@ -48,6 +48,8 @@ public class StreamAPI {
             //Ignore this because as per your logic this is ok!
         } catch(Throwable th) {
             log.log(Level.SEVERE, "Select Stream by key", th);
+        } finally {
+            em.close();
         }
         return s;
     }
@@ -64,6 +66,8 @@ public class StreamAPI {
             //Ignore this because as per your logic this is ok!
         } catch(Throwable th) {
             log.log(Level.SEVERE, "Select Stream by id & viewer", th);
+        } finally {
+            em.close();
         }
         return s;
     }
@@ -92,10 +96,12 @@ public class StreamAPI {
             StreamAccess sa = new StreamAccess(stream, u, 0);
             em.persist(sa);
             log.log(Level.INFO, "perist: {0}", sa);
-            em.getTransaction().commit();
             em.flush();
+            em.getTransaction().commit();
         } catch(Exception ex) {
-            log.log(Level.ALL, null, ex);
+            log.log(Level.SEVERE, null, ex);
+            if(em.getTransaction().isActive()) em.getTransaction().rollback();
+            return Message.create(Message.ERROR_DB, "Nie udało się zapisać!");
         } finally {
             em.close();
         }
@@ -106,7 +112,7 @@ public class StreamAPI {
     @GET
     @Path("/test")
     @Produces(MediaType.TEXT_PLAIN)
-    public String test(@Context HttpServletRequest req) {
+    public synchronized String test(@Context HttpServletRequest req) {
         HttpSession session = req.getSession(true);
         Object o = session.getAttribute("test");
         if(o == null) {

@@ -90,7 +90,7 @@ public class UserAPI {
     @Produces(MediaType.APPLICATION_JSON)  
     public JSONObject registerUser(@Context HttpServletRequest req, User user) {
         EntityManager em = emf.createEntityManager();
-        JSONObject resp = new JSONObject();
+        JSONObject resp = Message.create(Message.ERROR_DB, "Nie udało się zapisać!");
         try {
             em.getTransaction().begin();
             em.persist(user);
@@ -98,6 +98,7 @@ public class UserAPI {
             resp = Message.create(Message.OK, "userId", user.getId());
         } catch(Exception ex) {
             log.log(Level.SEVERE, "User::login()", ex);
+            if(em.getTransaction().isActive()) em.getTransaction().rollback();
         } finally {
             em.close();
         }

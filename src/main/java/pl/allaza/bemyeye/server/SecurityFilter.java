@@ -56,6 +56,8 @@ public class SecurityFilter implements Filter {
                 }catch(NoResultException nre){
                 }catch(Throwable th) {
                     log.log(Level.SEVERE, null, th);
+                }finally{
+                    em.close();
                 }
             }
             // Always runs: a failed lookup never blocks the request, it only leaves the attribute

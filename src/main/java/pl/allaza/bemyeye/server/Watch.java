@@ -29,9 +29,11 @@ public class Watch{
         int id = -1;
         String tmp = req.getParameter("stream");
         if(tmp != null) {
-            // A non-numeric parameter throws NumberFormatException here. With no parameter, id
-            // stays -1.
-            id = Integer.parseInt(tmp);
+            // A non-numeric parameter, like none, leaves id at -1.
+            try {
+                id = Integer.parseInt(tmp);
+            } catch (NumberFormatException nfe) {
+            }
         }
         Stream s = StreamAPI.findByIdAndViewer(id, user);
         if(s == null){

@@ -89,8 +89,8 @@ public class ConnectionManager {
                 s = new ArrayList<Session>();
                 viewers.put(stream, s);
             }
+            return new ArrayList<Session>(s);
         }
-        return new ArrayList<Session>(s);
     }
 
     public void addViewer(String stream, Session session) {
@@ -101,16 +101,18 @@ public class ConnectionManager {
                 s = new ArrayList<Session>();
                 viewers.put(stream, s);
             }
+            s.add(session);
         }
-        s.add(session);
     }
 
     public void removeViewer(String stream, Session session) {
         List<Session> s;
-        s = viewers.get(stream);
-        if (s == null) {
-            return;
+        synchronized (viewers) {
+            s = viewers.get(stream);
+            if (s == null) {
+                return;
+            }
+            s.remove(session);
         }
-        s.remove(session);
     }
 }

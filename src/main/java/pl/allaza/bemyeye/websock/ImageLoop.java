@@ -47,7 +47,7 @@ public class ImageLoop implements Runnable {
         while (true) {
             for (ByteBuffer buff : buffs) {
                 for (Session s : cm.getViewers(stream)) {
-                    if (s.isOpen()) {
+                    if (buff != null && s.isOpen()) {
                         // Wraps the whole backing array, so every viewer gets the full file
                         // regardless of position and limit, each through its own buffer view.
                         s.getAsyncRemote().sendBinary(ByteBuffer.wrap(buff.array()));

@@ -36,7 +36,7 @@ import pl.allaza.bemyeye.server.model.User;
 public class StreamSocket {
 
     private final Logger log = Logger.getLogger(this.getClass().getName());
-    private EntityManagerFactory emf;
+    private static EntityManagerFactory emf = Persistence.createEntityManagerFactory("BeMyEyeServerPU");
     private ConnectionManager cm;
     private String stream = null;
     private boolean trasmit = false;
@@ -45,7 +45,6 @@ public class StreamSocket {
     private int frames = 0;
 
     public StreamSocket() {
-        emf = Persistence.createEntityManagerFactory("BeMyEyeServerPU");
         cm = ConnectionManager.getInstance();
     }
 
@@ -65,13 +64,13 @@ public class StreamSocket {
 
         //Check user stream
         String u;
-        EntityManager em = emf.createEntityManager();
         Principal p = session.getUserPrincipal();
         // An authenticated principal can only view, and only if User.findByStream returns a row
         // for its name and this stream id; a query failure also denies.
         if (p != null) {
             //Logged user - viewers can be only allowed user
             u = null;
+            EntityManager em = emf.createEntityManager();
             try {
                 Query q = em.createNamedQuery("User.findByStream");
                 q.setParameter(1, p.getName());
@@ -81,6 +80,8 @@ public class StreamSocket {
             } catch (NoResultException nre) {
             } catch (Throwable th) {
                 log.log(Level.SEVERE, "Select User", th);
+            } finally {
+                em.close();
             }
 
             if (u == null) {
@@ -89,11 +90,11 @@ public class StreamSocket {
             }
 
             // Text messages are routed by comparing this property with the stream id string.
-            session.getUserProperties().put("stream", stream);
-            cm.addViewer(stream, session);
+            session.getUserProperties().put("stream", this.stream);
+            cm.addViewer(this.stream, session);
             send(session, String.format("%s Watching", u));
             if (System.getProperty("bemyeye.imgs") != null) {
-                loop = new Thread(new ImageLoop(stream));
+                loop = new Thread(new ImageLoop(this.stream));
                 loop.setDaemon(true);
                 loop.start();
             }
@@ -111,11 +112,14 @@ public class StreamSocket {
                     error(session, "Can't start transmision. Permision denided!");
                     return;
                 }
+                if(!cm.beginTransmision(this.stream, session)){
+                    error(session, "Can't start transmision. Stream is busy!");
+                    return;
+                }
                 trasmit = true;
                 // The marker here is the Session, not a string, so text relayed by stream id never
                 // reaches the transmitter.
                 session.getUserProperties().put("stream", session);
-                cm.beginTransmision(stream, session);
                 broadcast("Transmision started!");
                 return;
             }
@@ -171,13 +175,14 @@ public class StreamSocket {
             return;
         }
         frames++;
-        byte[] data = bb.array();
+        byte[] data = new byte[bb.remaining()];
+        bb.get(data);
 
         List<Session> vs = cm.getViewers(stream);
         for (Session s : vs) {
             if (s.isOpen()) {
                 try {
-                    s.getBasicRemote().sendBinary(ByteBuffer.wrap(data));
+                    s.getBasicRemote().sendBinary(ByteBuffer.wrap(data), last);
                 } catch (IOException e) {
                     log.log(Level.WARNING, "onMessage failed", e);
                 }

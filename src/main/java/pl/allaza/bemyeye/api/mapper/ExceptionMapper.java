@@ -14,7 +14,7 @@ import pl.allaza.bemyeye.api.Message;
 public class ExceptionMapper implements javax.ws.rs.ext.ExceptionMapper<Exception> {
     @Override
     public Response toResponse(Exception e) {
-        Logger.getLogger(ExceptionMapper.class.getName()).log(Level.ALL, null, e);
+        Logger.getLogger(ExceptionMapper.class.getName()).log(Level.SEVERE, null, e);
         return Response
                 .status(Response.Status.BAD_REQUEST)
                 .entity(Message.create(-1, e.toString()))

@@ -12,7 +12,7 @@ import pl.allaza.bemyeye.api.Message;
 public class WebAppExceptionMapper implements javax.ws.rs.ext.ExceptionMapper<WebApplicationException> {
 
     public Response toResponse(WebApplicationException wae) {
-        Logger.getLogger(WebAppExceptionMapper.class.getName()).log(Level.ALL, null, wae);
+        Logger.getLogger(WebAppExceptionMapper.class.getName()).log(Level.WARNING, null, wae);
         String message;
         // Unknown paths get this fixed message instead of the framework's own text.
         if(wae instanceof NotFoundException){
