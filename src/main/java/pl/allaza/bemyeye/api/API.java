@@ -1,6 +1,6 @@
 package pl.allaza.bemyeye.api;
 
-import org.glassfish.jersey.jackson.JacksonFeature;
+import org.codehaus.jackson.jaxrs.JacksonJaxbJsonProvider;
 import org.glassfish.jersey.jettison.JettisonFeature;
 import org.glassfish.jersey.server.ResourceConfig;
 
@@ -17,7 +17,9 @@ public class API extends ResourceConfig {
 
         /* Serwisy REST */
         register(JettisonFeature.class);
-        register(JacksonFeature.class);
+        // Jackson's reader and writer alone: JacksonFeature would also bring its own JsonParseException
+        // mapper, which then answers malformed JSON in place of JSONParseExceptionMapper.
+        register(JacksonJaxbJsonProvider.class);
         
         /* Wyjątki */
         register(WebAppExceptionMapper.class);
