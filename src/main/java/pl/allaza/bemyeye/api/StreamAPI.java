@@ -93,7 +93,7 @@ public class StreamAPI {
             stream.setOwner(u);
             em.persist(stream);
             log.log(Level.INFO, "perist: {0}", stream);
-            StreamAccess sa = new StreamAccess(stream, u, 0);
+            StreamAccess sa = new StreamAccess(stream, u, StreamAccess.WIDGET_TRANSMITER);
             em.persist(sa);
             log.log(Level.INFO, "perist: {0}", sa);
             em.flush();

@@ -15,7 +15,7 @@ public class EOFExceptionMapper implements javax.ws.rs.ext.ExceptionMapper<EOFEx
     public Response toResponse(EOFException jpe) {
         return Response
                 .status(Response.Status.BAD_REQUEST)
-                .entity(Message.create(-1, jpe.getMessage()))
+                .entity(Message.create(Message.ERROR_UNKNOWN, jpe.getMessage()))
                 .build();
     }
 }

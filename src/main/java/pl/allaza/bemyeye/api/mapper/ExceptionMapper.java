@@ -17,7 +17,7 @@ public class ExceptionMapper implements javax.ws.rs.ext.ExceptionMapper<Exceptio
         Logger.getLogger(ExceptionMapper.class.getName()).log(Level.SEVERE, null, e);
         return Response
                 .status(Response.Status.BAD_REQUEST)
-                .entity(Message.create(-1, e.toString()))
+                .entity(Message.create(Message.ERROR_UNKNOWN, e.toString()))
                 .build();
     }
 }

@@ -17,7 +17,7 @@ public class JSONParseExceptionMapper implements javax.ws.rs.ext.ExceptionMapper
     public Response toResponse(JsonParseException jpe) {
         return Response
                 .status(Response.Status.BAD_REQUEST)
-                .entity(Message.create(-2, jpe.getMessage()))
+                .entity(Message.create(Message.ERROR_MELFORMED_JSON, jpe.getMessage()))
                 .build();
     }
 }

@@ -13,7 +13,7 @@ public class PSQLExceptionMapper implements javax.ws.rs.ext.ExceptionMapper<PSQL
     public Response toResponse(PSQLException e) {
         return Response
                 .status(Response.Status.BAD_REQUEST)
-                .entity(Message.create(-3, e.getMessage()))
+                .entity(Message.create(Message.ERROR_DB, e.getMessage()))
                 .build();
     }
 }

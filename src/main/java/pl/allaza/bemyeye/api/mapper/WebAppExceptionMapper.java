@@ -25,7 +25,7 @@ public class WebAppExceptionMapper implements javax.ws.rs.ext.ExceptionMapper<We
         Response resp = wae.getResponse();
         return Response
                 .status(resp.getStatus())
-                .entity(Message.create(-1, message))
+                .entity(Message.create(Message.ERROR_UNKNOWN, message))
                 .build();
     }
 }
