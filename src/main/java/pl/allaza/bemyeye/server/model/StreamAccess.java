@@ -98,8 +98,7 @@ public class StreamAccess implements Serializable {
         this.viewer = viewer;
     }
 
-    // Returns the Stream entity itself, not its id.
-    public Stream getStreamId() {
+    public Stream getStream() {
         return stream;
     }
 
