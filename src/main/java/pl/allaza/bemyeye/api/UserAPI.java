@@ -97,7 +97,7 @@ public class UserAPI {
             em.getTransaction().commit();
             resp = Message.create(Message.OK, "userId", user.getId());
         } catch(Exception ex) {
-            log.log(Level.SEVERE, "User::login()", ex);
+            log.log(Level.SEVERE, "User::register()", ex);
             if(em.getTransaction().isActive()) em.getTransaction().rollback();
         } finally {
             em.close();

@@ -52,7 +52,7 @@ public class SecurityFilter implements Filter {
                     // lookup repeats on every request for that session.
                     u = (User)q.getSingleResult();
                     s.setAttribute(USER_ATTR, u);
-                    log.log(Level.SEVERE, "User: {0};", new Object[]{u.getName()});
+                    log.log(Level.SEVERE, "User: {0};", u.getName());
                 }catch(NoResultException nre){
                 }catch(Throwable th) {
                     log.log(Level.SEVERE, null, th);

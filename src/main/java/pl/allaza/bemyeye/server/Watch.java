@@ -21,7 +21,7 @@ public class Watch{
      */
     public void init(HttpServletRequest req) {
         HttpSession session = req.getSession();
-        user = (User) session.getAttribute("user");
+        user = (User) session.getAttribute(SecurityFilter.USER_ATTR);
         log.log(Level.INFO, "Watch.init({0}) from {1}", new Object[]{user, req.getRemoteAddr()});
     }
 

@@ -63,13 +63,12 @@ public class StreamSocket {
         }
 
         //Check user stream
-        String u;
         Principal p = session.getUserPrincipal();
         // An authenticated principal can only view, and only if User.findByStream returns a row
         // for its name and this stream id; a query failure also denies.
         if (p != null) {
             //Logged user - viewers can be only allowed user
-            u = null;
+            String u = null;
             EntityManager em = emf.createEntityManager();
             try {
                 Query q = em.createNamedQuery("User.findByStream");
@@ -213,7 +212,7 @@ public class StreamSocket {
                 try {
                     s.getBasicRemote().sendText(msg);
                 } catch (IOException ex) {
-                    Logger.getLogger(StreamSocket.class.getName()).log(Level.SEVERE, null, ex);
+                    log.log(Level.SEVERE, null, ex);
                 }
             }
         }

@@ -12,10 +12,10 @@ import pl.allaza.bemyeye.api.Message;
  */
 @Provider
 public class EOFExceptionMapper implements javax.ws.rs.ext.ExceptionMapper<EOFException> {
-    public Response toResponse(EOFException jpe) {
+    public Response toResponse(EOFException e) {
         return Response
                 .status(Response.Status.BAD_REQUEST)
-                .entity(Message.create(Message.ERROR_UNKNOWN, jpe.getMessage()))
+                .entity(Message.create(Message.ERROR_UNKNOWN, e.getMessage()))
                 .build();
     }
 }
